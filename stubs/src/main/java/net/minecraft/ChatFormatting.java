@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1's ChatFormatting: the colours a component can take.
+package net.minecraft;
+
+import java.util.Locale;
+
+public enum ChatFormatting {
+    WHITE, GRAY, GREEN, GOLD, RED;
+
+    public String getName() {
+        return name().toLowerCase(Locale.ROOT);
+    }
+}

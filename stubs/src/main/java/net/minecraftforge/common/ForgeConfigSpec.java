@@ -1,0 +1,32 @@
+// Stand-in for Forge 47's ForgeConfigSpec: config values that can be read and set.
+package net.minecraftforge.common;
+
+public class ForgeConfigSpec {
+    public static class ConfigValue<T> {
+        private T value;
+
+        public ConfigValue(T value) {
+            this.value = value;
+        }
+
+        public T get() {
+            return this.value;
+        }
+
+        public void set(T value) {
+            this.value = value;
+        }
+    }
+
+    public static class IntValue extends ConfigValue<Integer> {
+        public IntValue(int value) {
+            super(value);
+        }
+    }
+
+    public static class BooleanValue extends ConfigValue<Boolean> {
+        public BooleanValue(boolean value) {
+            super(value);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Forge 47's NetworkEvent: the context a message handler gets.
+package net.minecraftforge.network;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class NetworkEvent {
+    public static class Context {
+        private final NetworkDirection direction;
+        private final ServerPlayer sender;
+        private boolean packetHandled;
+
+        public Context(NetworkDirection direction, ServerPlayer sender) {
+            this.direction = direction;
+            this.sender = sender;
+        }
+
+        public NetworkDirection getDirection() {
+            return this.direction;
+        }
+
+        /** The host is single-threaded: the work runs now, on the thread that received the message. */
+        public void enqueueWork(Runnable work) {
+            work.run();
+        }
+
+        /** The player who sent a message to the server; null on the client. */
+        public ServerPlayer getSender() {
+            return this.sender;
+        }
+
+        public void setPacketHandled(boolean packetHandled) {
+            this.packetHandled = packetHandled;
+        }
+
+        public boolean getPacketHandled() {
+            return this.packetHandled;
+        }
+    }
+}
