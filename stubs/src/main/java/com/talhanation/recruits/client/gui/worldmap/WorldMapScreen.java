@@ -60,16 +60,21 @@ public class WorldMapScreen extends Screen {
     }
 
     public boolean isPlayerFactionLeader() {
-        return isPlayerFactionLeader(ClientManager.ownFaction);
+        return leads(ClientManager.ownFaction);
     }
 
     public boolean isPlayerFactionLeader(RecruitsFaction faction) {
-        LocalPlayer player = Minecraft.m_91087_().f_91074_;
-        return player != null && faction != null && player.m_20148_().equals(faction.getTeamLeaderUUID());
+        return leads(faction);
     }
 
     public boolean isPlayerClaimLeader(RecruitsClaim claim) {
-        return claim != null && isPlayerFactionLeader(claim.getOwnerFaction());
+        return claim != null && leads(claim.getOwnerFaction());
+    }
+
+    /** Whether the client's player leads the faction, by the leader's UUID. */
+    private static boolean leads(RecruitsFaction faction) {
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        return player != null && faction != null && player.m_20148_().equals(faction.getTeamLeaderUUID());
     }
 
     public boolean canClaimChunk(ChunkPos chunk) {
