@@ -81,6 +81,9 @@ public final class Host {
         FactionEvents.recruitsFactionManager.load(overworld());
         ClaimEvents.recruitsClaimManager = new RecruitsClaimManager();
         ClaimEvents.recruitsClaimManager.load(overworld());
+        for (java.lang.reflect.Field field : RecruitsServerConfig.class.getFields()) {
+            config(field.getName()).reset();
+        }
 
         print("[host] mods: " + String.join(", ", MOD_IDS));
         for (SimpleChannel channel : NetworkRegistry.getChannels()) {
@@ -283,13 +286,17 @@ public final class Host {
     }
 
     @SuppressWarnings("unchecked")
-    private void setConfig(String key, String value) {
+    private static ForgeConfigSpec.ConfigValue<Object> config(String key) {
         try {
-            ForgeConfigSpec.ConfigValue<Object> config = (ForgeConfigSpec.ConfigValue<Object>) RecruitsServerConfig.class.getField(key).get(null);
-            config.set(config.get() instanceof Boolean ? (Object) Boolean.parseBoolean(value) : (Object) Integer.parseInt(value));
+            return (ForgeConfigSpec.ConfigValue<Object>) RecruitsServerConfig.class.getField(key).get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("no config " + key);
         }
+    }
+
+    private void setConfig(String key, String value) {
+        ForgeConfigSpec.ConfigValue<Object> config = config(key);
+        config.set(config.get() instanceof Boolean ? (Object) Boolean.parseBoolean(value) : (Object) Integer.parseInt(value));
         print("[recruits] config " + key + " = " + value);
     }
 
