@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1's Team: a named group of scoreboard entries.
+package net.minecraft.world.scores;
+
+import java.util.Collection;
+
+public abstract class Team {
+    public abstract String m_5758_();
+
+    public abstract Collection<String> m_6809_();
+}
