@@ -100,10 +100,6 @@ public final class Host {
         out.accept(line);
     }
 
-    public MinecraftServer getServer() {
-        return this.server;
-    }
-
     /** Constructs every @Mod class found beside a META-INF/mods.toml, then registers key mappings. */
     private static synchronized void loadMods() {
         if (!MOD_IDS.isEmpty()) {
@@ -168,7 +164,12 @@ public final class Host {
                 case "login" -> login(online(words[1]));
                 case "key" -> pressKey(words[1]);
                 case "inspect" -> this.minecraft.m_91152_(new FactionInspectionScreen());
-                case "select" -> ((WorldMapScreen) openScreen()).selectChunk(new ChunkPos(Integer.parseInt(words[1]), Integer.parseInt(words[2])));
+                case "select" -> {
+                    if (!(openScreen() instanceof WorldMapScreen map)) {
+                        throw new IllegalStateException("no world map is open");
+                    }
+                    map.selectChunk(new ChunkPos(Integer.parseInt(words[1]), Integer.parseInt(words[2])));
+                }
                 case "click" -> click(rest(words, 1));
                 case "type" -> type(Integer.parseInt(words[1]), words.length > 2 ? rest(words, 2) : "");
                 case "close" -> openScreen().m_7379_();
@@ -180,7 +181,7 @@ public final class Host {
                 case "claims" -> ClaimEvents.recruitsClaimManager.getAllClaims().forEach(claim -> print("[claim] " + claim));
                 default -> print("unknown command: " + line);
             }
-        } catch (IllegalArgumentException | IllegalStateException | IndexOutOfBoundsException | ClassCastException e) {
+        } catch (IllegalArgumentException | IllegalStateException | IndexOutOfBoundsException e) {
             print("cannot run '" + line.trim() + "': " + (e.getMessage() == null ? e.getClass().getSimpleName() : e.getMessage()));
         }
     }

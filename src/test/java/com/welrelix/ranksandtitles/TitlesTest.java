@@ -28,9 +28,9 @@ class TitlesTest extends HostTest {
     @Test
     void titlesAreCutStrippedAndBlankOrDefaultGoBack() {
         knights("login Alice");
-        send(new C2SUpdateRoleTitlesPacket("  The Very Long Title Of The King  ", "Cap\u0007tain\n", "Sage", "Sage"));
+        send(new C2SUpdateRoleTitlesPacket("  Lord Protector Of The Realm  ", "Cap\u0007tain\n", "Sage", "Sage"));
         String screen = run("screen");
-        assertTrue(screen.contains("  Leader: The Very Long Title Of T\n  Co-Leader: Captain\n  Elder: Sage\n  Member: Sage\n"), screen);
+        assertTrue(screen.contains("  Leader: Lord Protector Of The Re\n  Co-Leader: Captain\n  Elder: Sage\n  Member: Sage\n"), screen);
         send(new C2SUpdateRoleTitlesPacket("   ", "Co-Leader", "Elder", "\u0001"));
         screen = run("screen");
         assertTrue(screen.contains("  Leader: Leader\n  Co-Leader: Co-Leader\n  Elder: Elder\n  Member: Member\n"), screen);

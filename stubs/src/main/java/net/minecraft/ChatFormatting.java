@@ -4,7 +4,7 @@ package net.minecraft;
 import java.util.Locale;
 
 public enum ChatFormatting {
-    WHITE, GRAY, GREEN, GOLD, RED;
+    GRAY, GOLD, RED;
 
     public String getName() {
         return name().toLowerCase(Locale.ROOT);

@@ -90,7 +90,7 @@ public class SimpleChannel {
             return;
         }
         Object message = registered.decoder().apply(buf);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         registered.handler().accept(message, () -> context);
     }
 }

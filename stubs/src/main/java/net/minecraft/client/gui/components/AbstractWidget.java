@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's AbstractWidget: a labelled, placed widget that can be inactive.
+// Stand-in for Minecraft 1.20.1's AbstractWidget: a labelled widget that can be inactive.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
@@ -7,7 +7,7 @@ public abstract class AbstractWidget {
     public boolean f_93623_ = true;
     private final Component message;
 
-    protected AbstractWidget(int x, int y, int width, int height, Component message) {
+    protected AbstractWidget(Component message) {
         this.message = message;
     }
 

@@ -11,21 +11,14 @@ public class Button extends AbstractWidget {
     public static class Builder {
         private final Component message;
         private final OnPress onPress;
-        private int x;
-        private int y;
-        private int width = 150;
-        private int height = 20;
 
         private Builder(Component message, OnPress onPress) {
             this.message = message;
             this.onPress = onPress;
         }
 
+        /** The stand-in does not lay widgets out. */
         public Builder m_252987_(int x, int y, int width, int height) {
-            this.x = x;
-            this.y = y;
-            this.width = width;
-            this.height = height;
             return this;
         }
 
@@ -37,7 +30,7 @@ public class Button extends AbstractWidget {
     private final OnPress onPress;
 
     private Button(Builder builder) {
-        super(builder.x, builder.y, builder.width, builder.height, builder.message);
+        super(builder.message);
         this.onPress = builder.onPress;
     }
 
