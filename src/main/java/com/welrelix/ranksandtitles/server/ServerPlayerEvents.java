@@ -28,10 +28,10 @@ public final class ServerPlayerEvents {
 
         String title = FactionRoleService.resolveRoleTitleForPlayer(player);
         // Builds on a name set earlier in the event chain and falls back to m_5446_() only when
-        // there is none.
+        // there is none. Both parts hang off an empty root, so the name does not take the gold.
         Component baseName = event.getDisplayName() == null ? player.m_5446_() : event.getDisplayName();
-        Component formatted = Component.m_237113_("[" + title + "] ")
-            .m_130940_(ChatFormatting.GOLD)
+        Component formatted = Component.m_237119_()
+            .m_7220_(Component.m_237113_("[" + title + "] ").m_130940_(ChatFormatting.GOLD))
             .m_7220_(baseName);
         event.setDisplayName(formatted);
     }

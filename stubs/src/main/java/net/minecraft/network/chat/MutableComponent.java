@@ -54,11 +54,11 @@ public class MutableComponent implements Component {
 
     @Override
     public String formatted() {
-        String own = ownText();
-        StringBuilder text = new StringBuilder(this.colour == null || own.isEmpty()
-                ? own : "<" + this.colour.getName() + ">" + own + "</" + this.colour.getName() + ">");
+        // Siblings take this colour unless they have their own, as in the game.
+        StringBuilder text = new StringBuilder(ownText());
         this.siblings.forEach(sibling -> text.append(sibling.formatted()));
-        return text.toString();
+        return this.colour == null || text.isEmpty()
+                ? text.toString() : "<" + this.colour.getName() + ">" + text + "</" + this.colour.getName() + ">";
     }
 
     @Override
