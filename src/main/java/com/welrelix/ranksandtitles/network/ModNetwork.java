@@ -1,5 +1,7 @@
 package com.welrelix.ranksandtitles.network;
 
+import com.welrelix.ranksandtitles.RanksAndTitlesMod;
+
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
@@ -20,7 +22,7 @@ public final class ModNetwork {
      */
     private static final String PROTOCOL = "1";
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("ranksandtitles", "network"),
+            new ResourceLocation(RanksAndTitlesMod.MOD_ID, "network"),
             () -> PROTOCOL,
             PROTOCOL::equals,
             PROTOCOL::equals
